@@ -1,0 +1,6 @@
+package app.dispatch;
+
+/** Work that EventRunnable kind 15 executes. */
+public interface ScheduledWork {
+    void execute();
+}

@@ -1,0 +1,9 @@
+package core;
+
+public final class Registration {
+    public final TokenSync sync;
+
+    public Registration(TokenSync sync) {
+        this.sync = sync;
+    }
+}

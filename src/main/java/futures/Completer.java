@@ -1,0 +1,9 @@
+package futures;
+
+import java.util.concurrent.CompletableFuture;
+
+public final class Completer extends CompletableFuture<Object> {
+    public void finish(Object result) {
+        complete(result);
+    }
+}

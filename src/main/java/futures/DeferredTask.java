@@ -1,0 +1,5 @@
+package futures;
+
+public interface DeferredTask {
+    void resume();
+}

@@ -1,0 +1,5 @@
+package player;
+
+/** The player side that hands messages on; EventRunnable does not keep it. */
+public final class PlayerInternal {
+}

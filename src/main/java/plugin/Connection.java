@@ -1,0 +1,5 @@
+package plugin;
+
+public interface Connection {
+    void close();
+}

@@ -1,0 +1,5 @@
+package recorder;
+
+/** A command to the recording loop. */
+public interface Command {
+}

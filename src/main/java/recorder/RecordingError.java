@@ -1,0 +1,7 @@
+package recorder;
+
+public final class RecordingError extends Exception {
+    public RecordingError(Throwable cause) {
+        super(cause);
+    }
+}

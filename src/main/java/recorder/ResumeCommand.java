@@ -1,0 +1,8 @@
+package recorder;
+
+public final class ResumeCommand implements Command {
+    public static final ResumeCommand INSTANCE = new ResumeCommand();
+
+    private ResumeCommand() {
+    }
+}

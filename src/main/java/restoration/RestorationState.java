@@ -1,0 +1,5 @@
+package restoration;
+
+public final class RestorationState {
+    public byte[] data;
+}

@@ -1,0 +1,5 @@
+package source;
+
+/** Passed through to the listener untouched. */
+public final class PeriodId {
+}

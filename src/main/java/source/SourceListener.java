@@ -1,0 +1,5 @@
+package source;
+
+public interface SourceListener {
+    void onSourceEvent(int index, PeriodId periodId, LoadData loadData);
+}

@@ -1,0 +1,16 @@
+// Stand-in for a WebRTC plugin's result wrapper: passes errors to the wrapped result.
+package com.cloudwebrtc.webrtc.utils;
+
+import channel.ChannelResult;
+
+public final class AnyThreadResult {
+    public final ChannelResult result;
+
+    public AnyThreadResult(ChannelResult result) {
+        this.result = result;
+    }
+
+    public static void a(AnyThreadResult r, String code, String message, Object details) {
+        r.result.error(code, message, details);
+    }
+}
