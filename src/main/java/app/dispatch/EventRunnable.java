@@ -7,9 +7,9 @@ import android.graphics.Typeface;
 import android.os.Trace;
 import android.util.Log;
 
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import core.MetadataStore;
 import core.QueuedTask;
@@ -203,16 +203,17 @@ public final class EventRunnable implements Runnable {
                     ((ChannelResultHandler) ((ChannelResultHandler) payload).outer).notImplemented();
                     return;
                 case 1:
-                    e0_2 registry = (e0_2) payload;
-                    u_2 lifecycleOwner = registry.v;
-                    if (registry.r == 0) {
-                        registry.s = true;
-                        lifecycleOwner.e(l_2.ON_PAUSE);
+                    ProcessLifecycleOwner owner = (ProcessLifecycleOwner) payload;
+                    LifecycleRegistry registry = owner.registry;
+                    if (owner.resumedCounter == 0) {
+                        owner.pauseSent = true;
+                        registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                     }
-                    // ON_STOP requires s, which the branch above sets when it sends ON_PAUSE.
-                    if (registry.q == 0 && registry.s) {
-                        lifecycleOwner.e(l_2.ON_STOP);
-                        registry.t = true;
+                    // ON_STOP requires pauseSent, which the branch above sets when it sends
+                    // ON_PAUSE.
+                    if (owner.startedCounter == 0 && owner.pauseSent) {
+                        registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+                        owner.stopSent = true;
                         return;
                     }
                     return;

@@ -13,8 +13,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.cloudwebrtc.webrtc.record.FrameCapturer;
 import com.google.android.gms.internal.auth.p_2;
@@ -90,14 +90,14 @@ public final class EventRunnableTest {
 
     @Test
     public void lifecyclePausesAndStopsOnlyWhenNothingIsResumed() {
-        e0_2 idle = new e0_2();
+        ProcessLifecycleOwner idle = new ProcessLifecycleOwner();
         run(idle, 1);
-        assertEquals(Arrays.asList(l_2.ON_PAUSE, l_2.ON_STOP), idle.v.events);
-        assertTrue(idle.s && idle.t);
-        e0_2 resumed = new e0_2();
-        resumed.r = 1;
+        assertEquals(Arrays.asList(Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP), idle.registry.events);
+        assertTrue(idle.pauseSent && idle.stopSent);
+        ProcessLifecycleOwner resumed = new ProcessLifecycleOwner();
+        resumed.resumedCounter = 1;
         run(resumed, 1);
-        assertTrue(resumed.v.events.isEmpty());
+        assertTrue(resumed.registry.events.isEmpty());
     }
 
     @Test
