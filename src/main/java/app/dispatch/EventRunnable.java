@@ -289,7 +289,7 @@ public final class EventRunnable implements Runnable {
                         }
                     } catch (PlaybackFailure exception) {
                         Logger.error("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", exception);
-                        io.flutter.plugin.editing.a_2.i(exception);
+                        throw new RuntimeException(exception);
                     }
                     return;
                 case 11:
@@ -393,8 +393,8 @@ public final class EventRunnable implements Runnable {
                     return;
                 case 25:
                     RefCounter phaser = (RefCounter) payload;
-                    // Dropping to exactly 0 releases the owner. A negative count, e.g. -1, is
-                    // passed as the text "-1" to n instead.
+                    // Dropping to exactly 0 releases the owner. A negative count, e.g. -1, throws
+                    // an IllegalStateException with the text "-1" instead.
                     int i = phaser.references - 1;
                     phaser.references = i;
                     if (i <= 0) {
@@ -402,14 +402,13 @@ public final class EventRunnable implements Runnable {
                             phaser.owner.release();
                             return;
                         } else {
-                            org.apache.tika.fork.a_2.n(String.valueOf(i));
-                            return;
+                            throw new IllegalStateException(String.valueOf(i));
                         }
                     }
                     return;
                 default:
-                    // Both source and encoder are required; if either is null, n receives
-                    // "Required value was null." and nothing is read.
+                    // Both source and encoder are required; if either is null, an
+                    // IllegalStateException says "Required value was null." and nothing is read.
                     RecordingLoop loop = (RecordingLoop) payload;
                     AudioSource source = loop.source;
                     if (source != null) {
@@ -473,12 +472,10 @@ public final class EventRunnable implements Runnable {
                             loop.finish(stop.callback, failure, stop.argument);
                             return;
                         } else {
-                            org.apache.tika.fork.a_2.n("Required value was null.");
-                            return;
+                            throw new IllegalStateException("Required value was null.");
                         }
                     } else {
-                        org.apache.tika.fork.a_2.n("Required value was null.");
-                        return;
+                        throw new IllegalStateException("Required value was null.");
                     }
             }
         } catch (Throwable thrown) {
