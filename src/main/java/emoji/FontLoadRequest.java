@@ -2,7 +2,7 @@ package emoji;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.auth.p_2;
+import androidx.emoji2.text.MetadataRepoLoaderCallback;
 
 import fonts.FontResult;
 import loaders.FontLoader;
@@ -12,9 +12,9 @@ public final class FontLoadRequest {
     public final Context context;
     public final FontLoader loader;
     public final Object monitor = new Object();
-    public p_2 callback;
+    public MetadataRepoLoaderCallback callback;
 
-    public FontLoadRequest(Context context, FontLoader loader, p_2 callback) {
+    public FontLoadRequest(Context context, FontLoader loader, MetadataRepoLoaderCallback callback) {
         this.context = context;
         this.loader = loader;
         this.callback = callback;

@@ -1,7 +1,7 @@
 package typefaces;
 
-import com.google.android.gms.internal.auth.j_2;
+import androidx.core.graphics.TypefaceCompatBaseImpl;
 
 public final class TypefaceSupport {
-    public static final j_2 impl = new j_2();
+    public static final TypefaceCompatBaseImpl impl = new TypefaceCompatBaseImpl();
 }

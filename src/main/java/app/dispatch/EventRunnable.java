@@ -7,6 +7,8 @@ import android.graphics.Typeface;
 import android.os.Trace;
 import android.util.Log;
 
+import androidx.core.graphics.TypefaceCompatUtil;
+import androidx.emoji2.text.MetadataRepoLoaderCallback;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -18,7 +20,6 @@ import core.ServiceRequest;
 import core.TokenSync;
 
 import com.cloudwebrtc.webrtc.record.FrameCapturer;
-import com.google.android.gms.internal.auth.p_2;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import player.PlaybackFailure;
@@ -74,7 +75,6 @@ import sessions.SessionHolder;
 import sync.Countdown;
 import tasks.CommandTask;
 import tasks.StateTask;
-import tracing.TraceSupport;
 import typefaces.TypefaceSupport;
 
 /**
@@ -96,7 +96,7 @@ public final class EventRunnable implements Runnable {
     /**
      * Builds emoji metadata from a fetched font and reports to the request's callback. A null
      * callback at entry skips all work. The callback is re-read under request.monitor before each
-     * report: X receives the result, and U receives any failure, including a non-zero status.
+     * report: onLoaded receives the result, and onFailed any failure, including a non-zero status.
      * cleanUp runs on both paths.
      */
     private final void loadTypeface() {
@@ -122,31 +122,28 @@ public final class EventRunnable implements Runnable {
                 throw new RuntimeException("fetchFonts result is not OK. (" + status + ")");
             }
 
-            int lock;
             MetadataStore config;
             try {
-                lock = TraceSupport.version;
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                 FontLoader loader = request.loader;
                 Context context = request.context;
                 loader.getClass();
                 FontResult[] infos = { info };
 
-                com.google.android.gms.internal.auth.j_2 typefaceCompat = TypefaceSupport.impl;
-                Trace.beginSection(p_2.j0("TypefaceCompat.createFromFontInfo"));
+                Trace.beginSection("TypefaceCompat.createFromFontInfo");
                 Typeface typeface;
                 try {
                     // Every Trace.beginSection is matched by an endSection on both the normal and
                     // the throwing path, since sections nest per thread and an unmatched one would
                     // mislabel later sections.
-                    typeface = TypefaceSupport.impl.o(context, infos, 0);
+                    typeface = TypefaceSupport.impl.createFromFontInfo(context, infos, 0);
                 } catch (Throwable error) {
                     Trace.endSection();
                     throw error;
                 }
 
                 Trace.endSection();
-                MappedByteBuffer buffer = p_2.T(request.context, info.uri);
+                MappedByteBuffer buffer = TypefaceCompatUtil.mmap(request.context, info.uri);
                 // A null buffer or a null typeface both end as "Unable to open file." through the
                 // failure callback.
                 if (buffer == null || typeface == null) {
@@ -156,23 +153,21 @@ public final class EventRunnable implements Runnable {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create");
                     config = new MetadataStore(typeface, MetadataReader.read(buffer));
                 } catch (Throwable error) {
-                    lock = TraceSupport.version;
                     Trace.endSection();
                     throw error;
                 }
 
                 Trace.endSection();
             } catch (Throwable error) {
-                lock = TraceSupport.version;
                 Trace.endSection();
                 throw error;
             }
 
             Trace.endSection();
             synchronized (request.monitor) {
-                p_2 listener = request.callback;
+                MetadataRepoLoaderCallback listener = request.callback;
                 if (listener != null) {
-                    listener.X(config);
+                    listener.onLoaded(config);
                 }
             }
 
@@ -183,9 +178,9 @@ public final class EventRunnable implements Runnable {
         }
 
         synchronized (request.monitor) {
-            p_2 listener = request.callback;
+            MetadataRepoLoaderCallback listener = request.callback;
             if (listener != null) {
-                listener.U(outerFailure);
+                listener.onFailed(outerFailure);
             }
         }
 

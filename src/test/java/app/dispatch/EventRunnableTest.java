@@ -13,11 +13,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import androidx.emoji2.text.MetadataRepoLoaderCallback;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.cloudwebrtc.webrtc.record.FrameCapturer;
-import com.google.android.gms.internal.auth.p_2;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -289,13 +289,13 @@ public final class EventRunnableTest {
         run(new FontLoadRequest(context, c -> { calls.add("fetched"); return null; }, null), 14);
         for (FontResult result : new FontResult[] {new FontResult(0, Uri.fromFile(font)), new FontResult(1, null),
                 new FontResult(0, Uri.fromFile(new File(folder.getRoot(), "missing.ttf"))), new FontResult(0, Uri.fromFile(plain))}) {
-            FontLoadRequest request = new FontLoadRequest(context, c -> result, new p_2() {
-                public void X(MetadataStore store) {
+            FontLoadRequest request = new FontLoadRequest(context, c -> result, new MetadataRepoLoaderCallback() {
+                public void onLoaded(MetadataStore store) {
                     ByteBuffer data = store.metadata;
                     calls.add("loaded " + data.remaining() + " " + data.get(0) + data.get(1) + data.get(2));
                 }
 
-                public void U(Throwable error) {
+                public void onFailed(Throwable error) {
                     calls.add(error.getMessage());
                 }
             });

@@ -1,5 +1,5 @@
-// Stand-in for the emoji loader callback, with its trace-name and file-mapping helpers.
-package com.google.android.gms.internal.auth;
+// Stand-in for the core library's TypefaceCompatUtil: maps a font file into memory.
+package androidx.core.graphics;
 
 import android.content.Context;
 import android.net.Uri;
@@ -10,21 +10,9 @@ import java.io.IOException;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 
-import core.MetadataStore;
-
-public abstract class p_2 {
-    // the metadata loaded
-    public abstract void X(MetadataStore store);
-
-    // loading failed
-    public abstract void U(Throwable error);
-
-    public static String j0(String sectionName) {
-        return sectionName;
-    }
-
+public final class TypefaceCompatUtil {
     /** Maps the file behind the uri read-only, or null when it can't be opened. */
-    public static MappedByteBuffer T(Context context, Uri uri) {
+    public static MappedByteBuffer mmap(Context context, Uri uri) {
         try (ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(uri, "r")) {
             if (descriptor == null) {
                 return null;

@@ -1,7 +1,0 @@
-package tracing;
-
-import android.os.Build;
-
-public final class TraceSupport {
-    public static final int version = Build.VERSION.SDK_INT;
-}
