@@ -22,6 +22,8 @@ import core.TokenSync;
 import com.cloudwebrtc.webrtc.record.FrameCapturer;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import io.flutter.plugin.platform.PlatformViewRenderer;
+
 import player.PlaybackFailure;
 import player.PlayerInternal;
 import player.QueuedMessage;
@@ -248,7 +250,7 @@ public final class EventRunnable implements Runnable {
                     }
                     return;
                 case 5:
-                    FrameCapturer.a((FrameCapturer) payload);
+                    ((FrameCapturer) payload).detach();
                     return;
                 case 6:
                     ((ChannelResult) payload).notImplemented();
@@ -304,7 +306,7 @@ public final class EventRunnable implements Runnable {
                     }
                     return;
                 case 13:
-                    ((io.flutter.plugin.platform.j_2) payload).c(false);
+                    ((PlatformViewRenderer) payload).setEnabled(false);
                     return;
                 case 14:
                     loadTypeface();
@@ -315,7 +317,7 @@ public final class EventRunnable implements Runnable {
                 case 16:
                     TokenSync tokenSync = ((Registration) ((Map.Entry) payload).getKey()).sync;
                     if (tokenSync.isEnabled()) {
-                        ((FirebaseMessaging) tokenSync.messaging).m();
+                        ((FirebaseMessaging) tokenSync.messaging).requestTokenSync();
                         return;
                     }
                     return;
@@ -371,7 +373,7 @@ public final class EventRunnable implements Runnable {
                     ((EngineHost) payload).engine.jni.prefetchDefaultFontManager();
                     return;
                 case 20:
-                    ExternalParser.a((InputStream) payload);
+                    ExternalParser.drainStream((InputStream) payload);
                     return;
                 case 21:
                     ((Completer) payload).complete(null);

@@ -51,10 +51,10 @@ public final class TaskRunnable implements Runnable {
                 ((ChannelResultHandler) ((ChannelResultHandler) first).outer).error((String) second, (String) third, fourth);
                 break;
             case 1:
-                AnyThreadResult.a((AnyThreadResult) first, (String) second, (String) third, fourth);
+                ((AnyThreadResult) first).result.error((String) second, (String) third, fourth);
                 break;
             case 2:
-                AnyThreadSink.b((AnyThreadSink) first, (String) second, (String) third, fourth);
+                ((AnyThreadSink) first).sink.error((String) second, (String) third, fourth);
                 break;
             case 3:
                 Activity activity = (Activity) first;

@@ -21,6 +21,7 @@ import com.cloudwebrtc.webrtc.record.FrameCapturer;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.platform.PlatformViewRenderer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -144,7 +145,7 @@ public final class EventRunnableTest {
         assertEquals(Arrays.asList("notImplemented", "endOfStream"), recorder.calls);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         run(new ActivityTask(activity, () -> calls.add("task")), 9);
-        io.flutter.plugin.platform.j_2 view = new io.flutter.plugin.platform.j_2();
+        PlatformViewRenderer view = new PlatformViewRenderer();
         run(view, 13);
         assertFalse(view.enabled);
         run((ScheduledWork) () -> calls.add("execute"), 15);

@@ -4,7 +4,7 @@ package com.cloudwebrtc.webrtc.record;
 public final class FrameCapturer {
     public boolean attached = true;
 
-    public static void a(FrameCapturer c) {
-        c.attached = false;
+    public void detach() {
+        attached = false;
     }
 }

@@ -9,8 +9,4 @@ public final class AnyThreadResult {
     public AnyThreadResult(ChannelResult result) {
         this.result = result;
     }
-
-    public static void a(AnyThreadResult r, String code, String message, Object details) {
-        r.result.error(code, message, details);
-    }
 }

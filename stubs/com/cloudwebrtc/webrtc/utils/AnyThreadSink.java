@@ -9,8 +9,4 @@ public final class AnyThreadSink {
     public AnyThreadSink(StreamSink sink) {
         this.sink = sink;
     }
-
-    public static void b(AnyThreadSink s, String code, String message, Object details) {
-        s.sink.error(code, message, details);
-    }
 }

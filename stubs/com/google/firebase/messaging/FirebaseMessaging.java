@@ -4,7 +4,7 @@ package com.google.firebase.messaging;
 public final class FirebaseMessaging {
     public int syncRequests;
 
-    public void m() {
+    public void requestTokenSync() {
         syncRequests++;
     }
 }

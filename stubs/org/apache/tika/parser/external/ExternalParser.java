@@ -6,7 +6,7 @@ import java.io.InputStream;
 
 public final class ExternalParser {
     /** Reads the stream to its end and closes it; an IOException is ignored. */
-    public static void a(InputStream stream) {
+    public static void drainStream(InputStream stream) {
         try (InputStream input = stream) {
             byte[] buffer = new byte[8192];
             while (input.read(buffer) != -1) {
