@@ -41,7 +41,7 @@ public final class ChannelResultHandler implements ChannelResult {
                 Log.e("RestorationChannel", "Error " + code + " while sending restoration data to framework: " + message);
                 break;
             default:
-                ChannelSpec spec = (ChannelSpec) ((ChannelBinding) handler).spec;
+                ChannelSpec spec = ((ChannelBinding) handler).spec;
                 ((ReplyCallback) outer).reply(spec.codec.encodeError(code, message, details));
                 break;
         }
@@ -74,7 +74,7 @@ public final class ChannelResultHandler implements ChannelResult {
                 restorationManager.data = (byte[]) outer;
                 break;
             default:
-                ChannelSpec spec = (ChannelSpec) ((ChannelBinding) handler).spec;
+                ChannelSpec spec = ((ChannelBinding) handler).spec;
                 ((ReplyCallback) outer).reply(spec.codec.encodeSuccess(data));
                 break;
         }

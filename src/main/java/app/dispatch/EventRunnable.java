@@ -33,7 +33,6 @@ import audio.AudioTrackMonitor;
 
 import java.io.InputStream;
 import java.nio.MappedByteBuffer;
-import java.util.ArrayDeque;
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
@@ -220,13 +219,13 @@ public final class EventRunnable implements Runnable {
                     // for the snapshot to be consistent. The separator follows every item,
                     // including the last: ["a","b"] with "," stores "a,b,", and an empty deque
                     // stores "".
-                    synchronized ((ArrayDeque) queue.items) {
-                        SharedPreferences.Editor editor = ((SharedPreferences) queue.preferences).edit();
-                        String key = (String) queue.key;
+                    synchronized (queue.items) {
+                        SharedPreferences.Editor editor = queue.preferences.edit();
+                        String key = queue.key;
                         StringBuilder joined = new StringBuilder();
-                        for (String item : (ArrayDeque<String>) queue.items) {
+                        for (String item : queue.items) {
                             joined.append(item);
-                            joined.append((String) queue.separator);
+                            joined.append(queue.separator);
                         }
                         editor.putString(key, joined.toString()).apply();
                     }
@@ -324,7 +323,7 @@ public final class EventRunnable implements Runnable {
                 case 17:
                     SerialQueue serialQueue = (SerialQueue) payload;
                     Executor executor = serialQueue.executor;
-                    ConcurrentLinkedQueue queued = serialQueue.tasks;
+                    ConcurrentLinkedQueue<Runnable> queued = serialQueue.tasks;
                     AtomicBoolean running = serialQueue.running;
                     // compareAndSet lets only one run drain the queue at a time, and a run that
                     // loses the race returns without polling. Each run executes at most one task
@@ -332,7 +331,7 @@ public final class EventRunnable implements Runnable {
                     // run one after another and other executor work can run between them.
                     if (running.compareAndSet(false, true)) {
                         try {
-                            Runnable next = (Runnable) queued.poll();
+                            Runnable next = queued.poll();
                             if (next != null) {
                                 next.run();
                             }
@@ -414,11 +413,11 @@ public final class EventRunnable implements Runnable {
                             boolean paused = false;
                             Throwable failure;
                             while (true) {
-                                LinkedBlockingQueue commands = loop.commands;
+                                LinkedBlockingQueue<Command> commands = loop.commands;
                                 // While paused, take() blocks until the next command and no audio
                                 // is read. Otherwise poll() returns null at once and reading
                                 // continues.
-                                Command command = (Command) (paused ? commands.take() : commands.poll());
+                                Command command = paused ? commands.take() : commands.poll();
                                 if (command != null) {
                                     if (command.equals(PauseCommand.INSTANCE)) {
                                         paused = true;
@@ -463,7 +462,7 @@ public final class EventRunnable implements Runnable {
                             // wait for the stop request before finishing with the failure
                             Command command;
                             do {
-                                command = (Command) loop.commands.take();
+                                command = loop.commands.take();
                             } while (!(command instanceof StopCommand));
                             StopCommand stop = (StopCommand) command;
                             loop.finish(stop.callback, failure, stop.argument);
