@@ -61,7 +61,7 @@ public final class TaskRunnable implements Runnable {
                 PickerRequest pickFile = (PickerRequest) third;
                 String type = (String) second;
                 ChannelCall call = (ChannelCall) fourth;
-                Intent ringtonePicker = new Intent("android.intent.action.RINGTONE_PICKER");
+                Intent ringtonePicker = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
                 // Locale.ROOT makes the match independent of the device locale, so "ALARM" maps to
                 // "alarm" everywhere.
                 String lowerCase = type.toLowerCase(Locale.ROOT);
@@ -73,17 +73,17 @@ public final class TaskRunnable implements Runnable {
                 switch (lowerCase.hashCode()) {
                     case -1236583518:
                         if (lowerCase.equals("ringtone")) {
-                            ringtoneType = 1;
+                            ringtoneType = RingtoneManager.TYPE_RINGTONE;
                         }
                         break;
                     case 92895825:
                         if (lowerCase.equals("alarm")) {
-                            ringtoneType = 4;
+                            ringtoneType = RingtoneManager.TYPE_ALARM;
                         }
                         break;
                     case 595233003:
                         if (lowerCase.equals("notification")) {
-                            ringtoneType = 2;
+                            ringtoneType = RingtoneManager.TYPE_NOTIFICATION;
                         }
                         break;
                 }
@@ -134,7 +134,7 @@ public final class TaskRunnable implements Runnable {
                 Uri uri = (Uri) second;
                 ResultHandler handler = (SaveHandler) third;
                 ChannelResultHandler result = (ChannelResultHandler) fourth;
-                hostActivity.startActivity(new Intent("android.intent.action.VIEW", uri));
+                hostActivity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 handler.reply(result, null);
                 break;
         }
