@@ -388,14 +388,14 @@ public final class EventRunnable implements Runnable {
                     ((TaskQueue) store.queue).post(new QueuedTask(store, 26));
                     return;
                 case 25:
-                    RefCounter phaser = (RefCounter) payload;
+                    RefCounter counter = (RefCounter) payload;
                     // Dropping to exactly 0 releases the owner. A negative count, e.g. -1, throws
                     // an IllegalStateException with the text "-1" instead.
-                    int i = phaser.references - 1;
-                    phaser.references = i;
+                    int i = counter.references - 1;
+                    counter.references = i;
                     if (i <= 0) {
                         if (i >= 0) {
-                            phaser.owner.release();
+                            counter.owner.release();
                             return;
                         } else {
                             throw new IllegalStateException(String.valueOf(i));
